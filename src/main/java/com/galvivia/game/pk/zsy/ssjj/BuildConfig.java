@@ -1,0 +1,5 @@
+package com.galvivia.game.pk.zsy.ssjj;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

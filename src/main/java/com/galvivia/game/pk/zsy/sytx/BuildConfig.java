@@ -1,0 +1,5 @@
+package com.galvivia.game.pk.zsy.sytx;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

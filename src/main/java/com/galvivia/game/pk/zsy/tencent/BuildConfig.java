@@ -1,0 +1,6 @@
+package com.galvivia.game.pk.zsy.tencent;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,5 @@
+package com.galvivia.pay;
+
+public enum Currency {
+    CNY; // 人民币
+}
