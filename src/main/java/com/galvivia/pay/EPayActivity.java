@@ -314,13 +314,13 @@ public class EPayActivity extends Activity implements View.OnClickListener {
             // 文件监听
             FileUtils.INSTANCE.notifyPaymentCompleted(UnionPay.getInstance().name());
             // 配置和order信息
-            PreferenceUtils.getInstance().savePayResult(this, AliPay.getInstance().name(), "success", pOrder, "");
+            PreferenceUtils.getInstance().savePayResult(this, UnionPay.getInstance().name(), "success", pOrder, "");
             sendCPResult(ErrorCode.SUCCESS, pOrder);
         } else if (str.equalsIgnoreCase("fail")) {
-            PreferenceUtils.getInstance().savePayResult(this, AliPay.getInstance().name(), "fail", pOrder, "");
+            PreferenceUtils.getInstance().savePayResult(this, UnionPay.getInstance().name(), "fail", pOrder, "");
             sendCPResult(ErrorCode.FAIL, pOrder);
         } else if (str.equalsIgnoreCase("cancel")) {
-            PreferenceUtils.getInstance().savePayResult(this, AliPay.getInstance().name(), "cancel", pOrder, "");
+            PreferenceUtils.getInstance().savePayResult(this, UnionPay.getInstance().name(), "cancel", pOrder, "");
             sendCPResult(ErrorCode.CANCEL, pOrder);
         }
     }

@@ -17,7 +17,7 @@ import com.ixbevan.pay.login.IXUser;
 import com.ixbevan.pay.login.IXUserActionListener;
 import com.ixbevan.pay.login.IXUserGameData;
 import com.ixbevan.stat.AStatAgent;
-import com.ixbevan.stat.info.PlayerTracker;
+import com.ixbevan.stat.core.PlayerTracker;
 
 import java.util.HashMap;
 import java.util.Map;
