@@ -91,8 +91,9 @@ public class PayServer implements HttpHandler {
                     reply(ex, 200, new JSONObject().put("out_trade_no", order.getString("out_trade_no")).toString());
                     break;
                 case "/p1/acp/tn":
+                    order.put("tn", new BigInteger(64, random).toString());
                     orders.put(order.getString("out_trade_no"), order);
-                    reply(ex, 200, new JSONObject().put("tn", new BigInteger(64, random).toString()).toString());
+                    reply(ex, 200, new JSONObject().put("tn", order.getString("tn")).toString());
                     break;
                 case "/p1/alipay/orders":
                     reply(ex, 200, alipayOrder(order));
