@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppDriver;
@@ -62,6 +63,17 @@ public class LauncherTest {
         }
         assertEquals("10001", PreferenceUtils.getInstance().getApp(a).appId);
         assertEquals(ErrorCode.SUCCESS, PayAPI.init(a, new AppInfo("10001", "zsy", "zsy", new WXInfo("", "", ""))));
+    }
+
+    @Test
+    public void startLogsInThroughIxAndBackExitsThroughIx() {
+        BrainWarsZsy a = app.launch();
+        assertEquals("模拟渠道回调", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        a.onBackPressed();
+        ShadowAlertDialog exit = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("模拟退出回调对话框", exit.getTitle());
+        exit.clickOnItem(1);
+        assertTrue(a.isFinishing());
     }
 
     @Test
