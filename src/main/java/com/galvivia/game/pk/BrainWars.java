@@ -24,8 +24,8 @@ import com.ixbevan.pay.login.IXUserActionListener;
  */
 public class BrainWars extends Activity implements IXUserActionListener, IXAppExitListener {
 
-    public static final String APP_ID = "10001";
-    public static final String CHANNEL_ID = "zsy";
+    private static final String APP_ID = "10001";
+    private static final String CHANNEL_ID = "zsy";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
