@@ -96,17 +96,16 @@ public enum StrategyManager {
     }
 
     private static Provider onlineProvider(String name) {
-        for (Provider p : new Provider[]{AliPay.getInstance(), WeChat.getInstance(), UnionPay.getInstance()}) {
-            if (TextUtils.equals(p.name(), name)) {
-                return p;
-            }
-        }
-        return null;
+        return byName(name, AliPay.getInstance(), WeChat.getInstance(), UnionPay.getInstance());
     }
 
     private static Provider carrierProvider(String name) {
-        for (Provider p : new Provider[]{Migu.getInstance(), MobileMarket.getInstance(),
-                ChinaTelecom.getInstance(), ChinaUnicom.getInstance()}) {
+        return byName(name, Migu.getInstance(), MobileMarket.getInstance(),
+                ChinaTelecom.getInstance(), ChinaUnicom.getInstance());
+    }
+
+    private static Provider byName(String name, Provider... providers) {
+        for (Provider p : providers) {
             if (TextUtils.equals(p.name(), name)) {
                 return p;
             }
