@@ -308,7 +308,8 @@ public class EPayActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         PreferenceUtils.getInstance().setPayResultTime(this, System.currentTimeMillis());
-        String str = data.getExtras().getString("pay_result");
+        String str = data == null ? null : data.getStringExtra("pay_result");
+        if (str == null) str = "cancel"; // backing out of the plugin gives no answer
         LogUtil.i(TAG, "unionpay:" + str);
         if (str.equalsIgnoreCase("success")) {
             // 文件监听

@@ -19,6 +19,10 @@ import com.galvivia.pay.provider.Provider;
 import com.galvivia.pay.provider.online.alipay.AliPay;
 import com.galvivia.pay.strategy.StrategyManager;
 import com.galvivia.pay.utils.FileUtils;
+import com.galvivia.pay.utils.UrlUtils;
+import com.galvivia.pay.utils.http.HttpOrderUtil;
+import com.galvivia.pay.utils.http.HttpResult;
+import com.galvivia.pay.utils.http.ResultListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -132,6 +136,39 @@ public class OnlinePayTest {
         assertTrue(ShadowToast.showedToast("未安装微信"));
     }
 
+    private static JSONObject lastReport() throws Exception {
+        String[] lines = reports().trim().split("\n");
+        return new JSONObject(lines[lines.length - 1]);
+    }
+
+    @Test
+    public void weChatWithKeyPaysOnlyWithAPrepayIdThatWeChatTakes() throws Exception {
+        installWeChat();
+        PayAPI.init(app.launcher, new AppInfo("10001", "zsy", "zsy", new WXInfo("key", "1900000001", "wx01")));
+        final String[] answer = {"<xml><return_code>FAIL</return_code><return_msg>bad mch</return_msg></xml>"};
+        app.servers.tls.createContext("/pay/unifiedorder", ex -> { // the test answers as WeChat's unified order
+            byte[] body = answer[0].getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        payWith("wx");
+        awaitResult("FAIL");
+        assertEquals("获取订单prepayId失败！", lastReport().getString("param45"));
+
+        answer[0] = "<xml><return_code>SUCCESS</return_code><prepay_id>wx201</prepay_id></xml>";
+        payWith("wx");
+        Intent started = nextStarted(); // WeChat took the request
+        assertEquals(WXPayEntryActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(WXPayEntryActivity.class, started).setup();
+        awaitResult("CANCEL");
+
+        payWith("wx");
+        shadowOf(app.launcher.getPackageManager()).removePackage("com.tencent.mm"); // gone before the request
+        awaitResult("FAIL");
+        assertEquals("fail", lastReport().getString("param37"));
+    }
+
     @Test
     public void weChatWithKeyReportsOrderThenFailsWithoutWeChatServer() {
         installWeChat();
@@ -174,19 +211,20 @@ public class OnlinePayTest {
 
     @Test
     public void unionPayPluginResultReachesCaller() throws Exception {
-        String[][] cases = {{"success", "SUCCESS"}, {"fail", "FAIL"}, {"cancel", "CANCEL"}};
+        String[][] cases = {{"success", "SUCCESS", "success"}, {null, "CANCEL", "cancel"}, // backed out: no answer
+                {"fail", "FAIL", "fail"}, {"cancel", "CANCEL", "cancel"}};
         for (String[] c : cases) {
             Activity dialog = payWith("unionpay");
             Intent plugin = nextStarted();
             List<JSONObject> orders = new ArrayList<JSONObject>(app.servers.pay.orders.values());
             String tn = orders.get(orders.size() - 1).getString("tn");
             assertEquals(tn, plugin.getStringExtra("tn"));
-            shadowOf(dialog).receiveResult(plugin, Activity.RESULT_OK, new Intent().putExtra("pay_result", c[0]));
+            shadowOf(dialog).receiveResult(plugin, c[0] == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                    c[0] == null ? null : new Intent().putExtra("pay_result", c[0]));
             awaitResult(c[1]);
-            String[] lines = reports().trim().split("\n");
-            JSONObject report = new JSONObject(lines[lines.length - 1]);
+            JSONObject report = lastReport();
             assertEquals("unionpay", report.getString("param31"));
-            assertEquals(c[0], report.getString("param37"));
+            assertEquals(c[2], report.getString("param37"));
         }
     }
 
@@ -194,11 +232,24 @@ public class OnlinePayTest {
     public void serverDownFailsAfterThreeTriesAndReports() {
         installWeChat();
         app.stop();
+        final List<String> failures = new CopyOnWriteArrayList<String>();
+        HttpOrderUtil.sendP2OrderMessage(app.launcher, UrlUtils.getUrl(UrlUtils.WX_P2_ORDER_PATH),
+                new Order(Currency.CNY, 600L, "b", "s", "", ""), new ResultListener() {
+                    @Override
+                    public void onSuccess(HttpResult result) {
+                    }
+
+                    @Override
+                    public void onFail(String reason) {
+                        failures.add(reason);
+                    }
+                });
         long start = System.currentTimeMillis();
         payWith("wx");
         awaitResult("FAIL");
         assertTrue(System.currentTimeMillis() - start >= 2000); // a second's pause between tries
         assertTrue(reports().contains("\"param37\":\"fail\""));
         assertFalse(reports().contains("success"));
+        waitFor("the order report's failure", () -> failures.size() == 1);
     }
 }

@@ -77,7 +77,7 @@ public class WxP1Transaction extends Transaction {
                             request.timeStamp = res.getString("timestamp");
                             request.sign = res.getString("sign");
                             PreferenceUtils.getInstance().setPrepayId(activity, request.prepayId);
-                            msgApi.sendReq(request);
+                            if (!msgApi.sendReq(request)) throw new IllegalStateException("sendReq failed");
 
                             PreferenceUtils.getInstance().setStartPayTime(activity, System.currentTimeMillis());
 

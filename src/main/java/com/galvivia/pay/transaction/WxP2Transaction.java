@@ -3,6 +3,7 @@ package com.galvivia.pay.transaction;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.util.Xml;
 
 import com.galvivia.pay.Callback;
@@ -151,7 +152,7 @@ public class WxP2Transaction extends Transaction {
         req.appId = wxapp.mWxId;
         req.partnerId = wxapp.mWxMchId;
         req.prepayId = resultunifiedorder.get("prepay_id");
-        req.packageValue = activity.getPackageName();
+        req.packageValue = "Sign=WXPay";
         req.nonceStr = genNonceStr();
         req.timeStamp = String.valueOf(genTimeStamp());
         Map<String, String> sign = new HashMap<>();
@@ -176,6 +177,10 @@ public class WxP2Transaction extends Transaction {
         PreferenceUtils.getInstance().setStartPayTime(activity, System.currentTimeMillis());
         if (isStart) {
             wCallback.onPayResult(ErrorCode.WAIT, mOrder);
+        } else {
+            PreferenceUtils.getInstance().setPayResultTime(activity, System.currentTimeMillis());
+            PreferenceUtils.getInstance().savePayResult(activity, WeChat.getInstance().name(), "fail", mOrder, "sendReq failed");
+            wCallback.onPayResult(ErrorCode.FAIL, mOrder);
         }
     }
 
@@ -192,7 +197,7 @@ public class WxP2Transaction extends Transaction {
             if (dialog != null)
                 dialog.dismiss();
             PreferenceUtils.getInstance().setGetRequestTime(activity, System.currentTimeMillis());
-            if (result == null) {
+            if (result == null || TextUtils.isEmpty(result.get("prepay_id"))) {
                 LogUtil.i(TAG, "获取订单prepayId失败！");
                 PreferenceUtils.getInstance().setPayResultTime(activity, System.currentTimeMillis());
                 PreferenceUtils.getInstance().savePayResult(activity, WeChat.getInstance().name(), "fail", mOrder, "获取订单prepayId失败！");

@@ -135,13 +135,11 @@ public enum FileUtils {
 		RunnableManager.getInstance().submit(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					String pathString = PAY_DATA_PATH;
-					FileOutputStream fout = new FileOutputStream(pathString);
+				String pathString = PAY_DATA_PATH;
+				try (FileOutputStream fout = new FileOutputStream(pathString)) {
 					String tempString = payInfo.toString();
 					byte[] bytes = tempString.getBytes();
 					fout.write(bytes);
-					fout.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -153,13 +151,11 @@ public enum FileUtils {
 	// 获取
 	public PayInfo getPayInfo() {
 		PayInfo payInfo = new PayInfo();
-		try {
-			FileInputStream fin = new FileInputStream(PAY_DATA_PATH);
+		try (FileInputStream fin = new FileInputStream(PAY_DATA_PATH)) {
 			int length = fin.available();
 			byte[] buffer = new byte[length];
 			fin.read(buffer);
 			String res = new String(buffer, "UTF-8");
-			fin.close();
 			JSONObject obj = new JSONObject(res);
 			payInfo = new PayInfo(obj.getInt(AliPay.getInstance().name()),
 					obj.getInt(WeChat.getInstance().name()),

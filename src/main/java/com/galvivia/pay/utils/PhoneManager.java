@@ -100,11 +100,9 @@ public class PhoneManager {
 
 	public static void writeFile(String fileName, String writestr)
 			throws IOException {
-		try {
-			FileOutputStream fout = new FileOutputStream(fileName);
+		try (FileOutputStream fout = new FileOutputStream(fileName)) {
 			byte[] bytes = writestr.getBytes("UTF-8");
 			fout.write(bytes);
-			fout.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -112,13 +110,11 @@ public class PhoneManager {
 
 	public static String readFile(String fileName) throws IOException {
 		String res = "";
-		try {
-			FileInputStream fin = new FileInputStream(fileName);
+		try (FileInputStream fin = new FileInputStream(fileName)) {
 			int length = fin.available();
 			byte[] buffer = new byte[length];
 			fin.read(buffer);
 			res = new String(buffer, "UTF-8");
-			fin.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

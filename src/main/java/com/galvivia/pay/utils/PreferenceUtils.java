@@ -164,8 +164,8 @@ public class PreferenceUtils {
 
     public void clearPayResultPreference(Context context) {
         init(context);
-        editor.remove(KEY_ACCOUNT);
-        editor.clear();
+        editor.remove(KEY_CLICK_BUTTON).remove(KEY_SEND_REQUEST).remove(KEY_GET_REQUEST);
+        editor.remove(KEY_START_PAY).remove(KEY_PAY_RESULT);
         editor.commit();
     }
 

@@ -3,7 +3,7 @@ package com.galvivia.pay.utils;
 public class UrlUtils {
 
     // 生产服务器地址
-    private static final String PRODUCTION_SERVER_ADDRESS = "http://pay.example";
+    private static final String PRODUCTION_SERVER_ADDRESS = "https://pay.example";
     // 测试服务器地址
     private static final String STAGING_SERVER_ADDRESS = "http://203.0.113.11:8000";
 

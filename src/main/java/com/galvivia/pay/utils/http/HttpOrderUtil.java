@@ -69,6 +69,8 @@ public class HttpOrderUtil {
                             if (reuslt.error == null && reuslt.statusCode == 200) {
                                 if (listener != null) listener.onSuccess(reuslt);
                                 return;
+                            } else if (i == 2) {
+                                if (listener != null) listener.onFail(reuslt.error != null ? reuslt.error.getMessage() : "statusCode=" + reuslt.statusCode);
                             } else {
                                 Thread.sleep(1000);
                             }
@@ -130,7 +132,7 @@ public class HttpOrderUtil {
                     if (reuslt.error == null && reuslt.statusCode == 200) {
                         listener.onSuccess(reuslt);
                     } else {
-                        listener.onFail(reuslt.error.getMessage());
+                        listener.onFail(reuslt.error != null ? reuslt.error.getMessage() : "statusCode=" + reuslt.statusCode);
                     }
                 } catch (Exception e) {
                     listener.onFail(e.toString());

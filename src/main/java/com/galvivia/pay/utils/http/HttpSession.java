@@ -98,14 +98,12 @@ public class HttpSession {
     private static HttpResult mkResult(HttpURLConnection conn) {
 
         HttpResult result = new HttpResult();
-        try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
             String inputLine;
             StringBuffer response = new StringBuffer();
 
             while ((inputLine = in.readLine()) != null)
                 response.append(inputLine);
-            in.close();
 
             result.statusCode = conn.getResponseCode();
             result.body = response.toString();

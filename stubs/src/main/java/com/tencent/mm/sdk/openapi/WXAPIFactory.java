@@ -39,7 +39,7 @@ public class WXAPIFactory {
             @Override
             public boolean sendReq(PayReq req) {
                 if (!isWXAppInstalled() || req == null || TextUtils.isEmpty(req.prepayId)
-                        || TextUtils.isEmpty(req.sign)) {
+                        || TextUtils.isEmpty(req.sign) || !"Sign=WXPay".equals(req.packageValue)) {
                     return false;
                 }
                 Bundle answer = new Bundle();
