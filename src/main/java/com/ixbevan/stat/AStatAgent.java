@@ -275,6 +275,7 @@ public class AStatAgent {
     public static boolean setEngineType(Context ctx, String engine, String key) {
         if (StatKeys.getKey().equals(key)) {
             PrefsHelper.putString(ctx, "engine", engine);
+            return true;
         }
         return false;
     }
@@ -296,6 +297,7 @@ public class AStatAgent {
             StatConfig.pushVersion = pushVersion;
             PrefsHelper.putString(ctx, "pushVersion", pushVersion);
             StatConfig.sTag = "push";
+            return true;
         }
         return false;
     }

@@ -28,12 +28,13 @@ public final class HttpUtil {
     private static String logTag = "IXHttpUtil";
 
     public static String getDownloadDir(Context context) {
-        return Environment.getExternalStorageDirectory().getPath() +
+        return context.getFilesDir().getPath() +
                 "/file/" + context.getPackageName() + "/";
     }
 
     public static String postRequest(Context context, String url, String jsonParam) {
         String responseContent = "";
+        HttpClient httpClient = null;
         try {
             boolean empty = false;
 
@@ -46,7 +47,7 @@ public final class HttpUtil {
             }
 
             HttpPost httpPost = new HttpPost(url);
-            StringEntity se = new StringEntity(jsonParam);
+            StringEntity se = new StringEntity(jsonParam, "UTF-8");
             httpPost.setEntity(se);
             HttpParams httpParams = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 60000);
@@ -70,14 +71,17 @@ public final class HttpUtil {
                 httpParams.setParameter("http.route.default-proxy", proxy);
             }
 
-            HttpClient httpClient = new DefaultHttpClient(httpParams);
+            httpClient = new DefaultHttpClient(httpParams);
             HttpResponse response = httpClient.execute(httpPost);
-            if(response.getStatusLine() != null) {
-                response.getStatusLine().getStatusCode();
+            if(response.getStatusLine() != null && response.getStatusLine().getStatusCode() == 200) {
                 responseContent = EntityUtils.toString(response.getEntity());
             }
         } catch(Exception e) {
             LogUtil.logException(logTag, e);
+        } finally {
+            if(httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
         return responseContent;
@@ -120,6 +124,7 @@ public final class HttpUtil {
 
                         byte[] buffer = new byte[10240];
                         dis = new DataInputStream(cos.getInputStream());
+                        resume = resume && cos.getResponseCode() == HttpURLConnection.HTTP_PARTIAL; // else the whole file comes again
                         fos = new FileOutputStream(dexFile, resume);
                         boolean sec = ConvertUtil.toBoolean(cos.getHeaderField("Ixsec"));
                         long downIndex = dexFile.length();

@@ -12,6 +12,7 @@ import com.ixbevan.pay.task.UserInfoTask;
 import com.ixbevan.pay.util.AppUtils;
 import com.ixbevan.pay.util.FlowChecker;
 import com.ixbevan.pay.util.LoadingDialog;
+import com.ixbevan.pay.util.Logger;
 import com.ixbevan.pay.util.UserBean;
 import com.ixbevan.pay.login.IXUser;
 import com.ixbevan.pay.login.IXUserActionListener;
@@ -202,7 +203,7 @@ public class LoginManager {
 	public void login(Activity activity) {
 		// Checks run in order: activity, listener, network. Any failure stops before the dialog.
 		if (null == activity) {
-			Toast.makeText(activity, "上下文不能为空", Toast.LENGTH_SHORT).show();
+			Logger.logInfo("IXLoginManager", "上下文不能为空");
 			return;
 		}
 		if (null == userActionListener) {
@@ -270,11 +271,11 @@ public class LoginManager {
 		// User and game data are cleared before onLoginOut, so the listener sees the logged-out
 		// state.
 		if (null == currentUser) {
-			Toast.makeText(activity, "请先登录.",Toast.LENGTH_SHORT).show();
+			if (null != activity) Toast.makeText(activity, "请先登录.",Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (null == activity) {
-			Toast.makeText(activity, "上下文不能为空", Toast.LENGTH_SHORT).show();
+			Logger.logInfo("IXLoginManager", "上下文不能为空");
 			return;
 		}
 		if (null == userActionListener) {

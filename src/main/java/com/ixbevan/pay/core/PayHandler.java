@@ -46,6 +46,8 @@ public class PayHandler {
 
     public void paySms(Activity activity, IXPayListener iXPayListener, String number, String content){
         Toast.makeText(activity, "目前运营商短代支付无法和网游支付共用，只有在打包运营商渠道时才会有效！", Toast.LENGTH_SHORT).show();
+        amount = null; // no order and no amount of its own
+        orderId = null;
         showPayChoiceDialog(activity,  iXPayListener);
     }
 
@@ -110,6 +112,8 @@ public class PayHandler {
             return;
         }
         context = activity.getApplicationContext();
+        amount = String.valueOf(price); // this payment's, until its order is made
+        orderId = null;
         if (AppUtils.checkNetwork(context)) {
             showChannelDialog(activity, listener, extraInfo, price, itemName, itemId);
         }

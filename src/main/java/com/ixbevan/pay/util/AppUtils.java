@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
-import java.util.Date;
+import java.security.SecureRandom;
 import java.util.Random;
 
 public class AppUtils {
@@ -34,7 +34,7 @@ public class AppUtils {
 	// 生成一个最多8位的随机数字符串
 	public static String randomNumber() {
 
-		Random random = new Random(new Date().getTime());
+		Random random = new SecureRandom();
 		long key = Math.abs(random.nextLong());
 		key %= 100000000l;
 		String keyString = "";

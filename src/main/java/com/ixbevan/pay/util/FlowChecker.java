@@ -15,6 +15,7 @@ public class FlowChecker {
         pendingCalls.put("userLogin(Activity)", "");
         pendingCalls.put("setUserGameData(IXUserGameData)", "");
         pendingCalls.put("pay()", "");
+        pendingCalls.put("applicationExit(Activity)", "");
     }
 
     public static void onApiCalled(Context context, String apiName) {

@@ -32,17 +32,23 @@ public class HttpUtils {
 	public static String postBody(Context actx, String url, String body) {
 		String result = "";
 		if (!TextUtils.isEmpty(url)) {
+			HttpClient client = null;
 			try {
 				HttpPost post = new HttpPost(url);
 				post.setEntity(new StringEntity(body));
 
-				HttpResponse rsp = createHttpClient(actx).execute(post);
+				client = createHttpClient(actx);
+				HttpResponse rsp = client.execute(post);
 				if (rsp.getStatusLine() != null) {
 					rsp.getStatusLine().getStatusCode();
 					result = EntityUtils.toString(rsp.getEntity());
 				}
 			} catch (Exception e) {
 			    Logger.logError(tag, e);
+			} finally {
+				if (client != null) {
+					client.getConnectionManager().shutdown();
+				}
 			}
 		}
 

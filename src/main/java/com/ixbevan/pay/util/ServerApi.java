@@ -194,7 +194,7 @@ public class ServerApi {
 			buf.append("&packName=").append(ctx.getPackageName());
 			buf.append("&status=").append(status);
 
-			String reqData = "content=" + urlEncode(RsaUtils.encryptForTest(buf.toString()));
+			String reqData = "content=" + urlEncode("ixtest".equals(IXAppConfigs.getIxbevanPayChannel()) ? RsaUtils.encryptForTest(buf.toString()) : RsaUtils.encrypt(buf.toString()));
 			result = HttpUtils.postBody(ctx, url, reqData);
 			Logger.logInfo(tag, "url: ", url, ", body: ", reqData, "", result);
 

@@ -46,6 +46,7 @@ public class HttpUtilTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/echo", ex -> {
             byte[] body = ("got:" + new String(ex.getRequestBody().readAllBytes(), "UTF-8")).getBytes("UTF-8");
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
@@ -53,6 +54,9 @@ public class HttpUtilTest {
         server.createContext("/files/", ex -> { // "/files/sec/..." sends its first two bytes masked
             String range = ex.getRequestHeaders().getFirst("Range");
             ranges.add(String.valueOf(range));
+            if (ex.getRequestURI().getPath().contains("/whole/")) { // "/files/whole/..." ignores the range
+                range = null;
+            }
             int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
             byte[] body = Arrays.copyOfRange(CONTENT, from, CONTENT.length);
             if (ex.getRequestURI().getPath().contains("/sec/")) {
@@ -89,6 +93,7 @@ public class HttpUtilTest {
     @Test
     public void postRequestSendsBodyAndEmptyUrlGivesNothing() {
         assertEquals("got:{\"a\":1}", HttpUtil.postRequest(ctx, base + "/echo", "{\"a\":1}"));
+        assertEquals("got:{\"名\":\"钻石\"}", HttpUtil.postRequest(ctx, base + "/echo", "{\"名\":\"钻石\"}"));
         assertEquals("", HttpUtil.postRequest(ctx, "", "{}"));
     }
 
@@ -114,6 +119,12 @@ public class HttpUtilTest {
         assertEquals(3, ranges.size());
         assertEquals(a.getPath(), again.filePath);
         assertEquals(100, last[0]);
+
+        File e = new File(HttpUtil.getDownloadDir(ctx), "e.bin");
+        Files.write(e.toPath(), Arrays.copyOf(CONTENT, 4000));
+        assertEquals(e.getPath(), download("/files/whole/e.bin", last).filePath);
+        assertEquals("bytes=4000-", ranges.get(3));
+        assertArrayEquals(CONTENT, Files.readAllBytes(e.toPath()));
     }
 
     @Test
