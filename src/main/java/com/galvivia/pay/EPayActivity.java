@@ -67,19 +67,19 @@ public class EPayActivity extends Activity implements View.OnClickListener {
         rs = getResources();// 屏幕横竖屏判断
         pn = this.getPackageName();
 
-        int i;
+        int layoutId;
         if (Configuration.ORIENTATION_PORTRAIT == rs.getConfiguration().orientation) {
-            i = rs.getIdentifier("pay_dialog_layout_v", "layout", pn);
+            layoutId = rs.getIdentifier("pay_dialog_layout_v", "layout", pn);
             isHorizontal = false;
         } else {
-            i = rs.getIdentifier("pay_dialog_layout_h", "layout", pn);
+            layoutId = rs.getIdentifier("pay_dialog_layout_h", "layout", pn);
             isHorizontal = true;
         }
-        setContentView(i);
+        setContentView(layoutId);
 
         eCallback = PaymentManager.getInstance().getCallback();
-        Bundle intent = getIntent().getBundleExtra("data");
-        pOrder = (Order) intent.getSerializable("order");
+        Bundle data = getIntent().getBundleExtra("data");
+        pOrder = (Order) data.getSerializable("order");
         LogUtil.i("winbo", "get order:" + pOrder.toString());
 
         initView();
@@ -297,7 +297,7 @@ public class EPayActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private boolean isEmptyProviderList(List<Provider> mProviders) {
+    private boolean hasProviders(List<Provider> mProviders) {
         if (mProviders != null && mProviders.size() > 0) {
             return true;
         } else {

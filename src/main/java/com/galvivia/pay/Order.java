@@ -62,7 +62,7 @@ public class Order implements Serializable {
         return "";
     }
 
-    public String getNotifalURL() {
+    public String getNotifyURL() {
         return notifyURL;
     }
 

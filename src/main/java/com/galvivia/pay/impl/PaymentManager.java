@@ -63,7 +63,7 @@ public class PaymentManager {
      */
     public ErrorCode pay(Activity activity, Order order, Callback cb) {
         try {
-            if (!orderJudege(order)) {
+            if (!isValidOrder(order)) {
                 cb.onPayResult(ErrorCode.FAIL, order);
                 return ErrorCode.FAIL;
             }
@@ -88,7 +88,7 @@ public class PaymentManager {
     /**
      * Rejects a null order, an empty body or subject, and a price of zero or less.
      */
-    private boolean orderJudege(Order order) {
+    private boolean isValidOrder(Order order) {
         LogUtil.i(TAG, "order：" + order);
         if (order == null || TextUtils.isEmpty(order.getBody()) ||
                 TextUtils.isEmpty(order.getSubject()) ||

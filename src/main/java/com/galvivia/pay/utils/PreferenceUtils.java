@@ -33,7 +33,7 @@ public class PreferenceUtils {
     public static final String KEY_APP_SUB_CHANNELID = "sub_ch";
 
     public static final String KEY_WX_KEY = "wx_appkey";
-    public static final String KEY_WX_MACID = "wx_macid";
+    public static final String KEY_WX_MCHID = "wx_macid";
     public static final String KEY_WX_APPID = "wx_appid";
 
     public static final String KEY_CLICK_BUTTON = "click_button";
@@ -115,7 +115,7 @@ public class PreferenceUtils {
         editor.putString(KEY_APPCHANNELID, app.channelID);
         editor.putString(KEY_APP_SUB_CHANNELID, app.subChannelID);
         editor.putString(KEY_WX_KEY, app.info.mWxAppKey);
-        editor.putString(KEY_WX_MACID, app.info.mWxMchId);
+        editor.putString(KEY_WX_MCHID, app.info.mWxMchId);
         editor.putString(KEY_WX_APPID, app.info.mWxId);
         LogUtil.i(TAG,"存储app信息："+ app.appId + " " + app.channelID
                 + app.subChannelID + " " + "***"
@@ -131,7 +131,7 @@ public class PreferenceUtils {
             app.channelID = preferences.getString(KEY_APPCHANNELID, "");
             app.subChannelID = preferences.getString(KEY_APP_SUB_CHANNELID,"");
             app.info = new WXInfo(preferences.getString(KEY_WX_KEY, ""),
-                    preferences.getString(KEY_WX_MACID, ""),
+                    preferences.getString(KEY_WX_MCHID, ""),
                     preferences.getString(KEY_WX_APPID,""));
         } catch (Exception e) {
             LogUtil.i(TAG, "获取应用信息失败："+e.getMessage());
@@ -148,10 +148,10 @@ public class PreferenceUtils {
         init(context);
 
         String key = preferences.getString(KEY_WX_KEY, "");
-        String macId = preferences.getString(KEY_WX_MACID, "");
+        String mchId = preferences.getString(KEY_WX_MCHID, "");
         String appId = preferences.getString(KEY_WX_APPID,"");
-        LogUtil.i(TAG, "获取wx： "+"***"+" " + macId + " " + appId);
-        info = new WXInfo(key,macId, appId);
+        LogUtil.i(TAG, "获取wx： "+"***"+" " + mchId + " " + appId);
+        info = new WXInfo(key,mchId, appId);
         return info;
     }
 
@@ -247,7 +247,7 @@ public class PreferenceUtils {
         msgHead.put("param37", result); // 支付结果
         msgHead.put("param38", order.getId());  // 订单信息
         msgHead.put("param39", order.getCurrency().ordinal());
-        msgHead.put("param40",order.getNotifalURL());
+        msgHead.put("param40",order.getNotifyURL());
         msgHead.put("param41", order.getPrice());
         msgHead.put("param42", order.getBody());
         msgHead.put("param43", order.getSubject());

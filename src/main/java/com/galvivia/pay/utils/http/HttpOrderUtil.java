@@ -54,7 +54,7 @@ public class HttpOrderUtil {
                     data.put("sn", "");
                     data.put("out_trade_no", order.getId());
                     data.put("extra", order.getExtra());
-                    data.put("notify_url", order.getNotifalURL());
+                    data.put("notify_url", order.getNotifyURL());
                     if (deviceId == null) deviceId = PhoneManager.getHardAddr(activity);
                     data.put(DEVICE_ID_JSON_KEY, deviceId);
 
@@ -62,15 +62,15 @@ public class HttpOrderUtil {
                     Map<String, String> headers = new HashMap<String, String>();
                     headers.put("Content-Type", "application/json; charset=UTF-8");
 
-                    HttpResult reuslt;
+                    HttpResult result;
                     for (int i = 0; i < 3; i++) {
                         try {
-                            reuslt = HttpSession.post(url, headers, data.toString());
-                            if (reuslt.error == null && reuslt.statusCode == 200) {
-                                if (listener != null) listener.onSuccess(reuslt);
+                            result = HttpSession.post(url, headers, data.toString());
+                            if (result.error == null && result.statusCode == 200) {
+                                if (listener != null) listener.onSuccess(result);
                                 return;
                             } else if (i == 2) {
-                                if (listener != null) listener.onFail(reuslt.error != null ? reuslt.error.getMessage() : "statusCode=" + reuslt.statusCode);
+                                if (listener != null) listener.onFail(result.error != null ? result.error.getMessage() : "statusCode=" + result.statusCode);
                             } else {
                                 Thread.sleep(1000);
                             }
@@ -119,7 +119,7 @@ public class HttpOrderUtil {
                     data.put("sn", "");
                     data.put("out_trade_no", order.getId());
                     data.put("extra", order.getExtra());
-                    data.put("notify_url", order.getNotifalURL());
+                    data.put("notify_url", order.getNotifyURL());
                     if (deviceId == null) deviceId = PhoneManager.getHardAddr(activity);
                     data.put(DEVICE_ID_JSON_KEY, deviceId);
 
@@ -127,12 +127,12 @@ public class HttpOrderUtil {
                     Map<String, String> headers = new HashMap<String, String>();
                     headers.put("Content-Type", "application/json; charset=UTF-8");
 
-                    HttpResult reuslt;
-                    reuslt = HttpSession.post(url, headers, data.toString());
-                    if (reuslt.error == null && reuslt.statusCode == 200) {
-                        listener.onSuccess(reuslt);
+                    HttpResult result;
+                    result = HttpSession.post(url, headers, data.toString());
+                    if (result.error == null && result.statusCode == 200) {
+                        listener.onSuccess(result);
                     } else {
-                        listener.onFail(reuslt.error != null ? reuslt.error.getMessage() : "statusCode=" + reuslt.statusCode);
+                        listener.onFail(result.error != null ? result.error.getMessage() : "statusCode=" + result.statusCode);
                     }
                 } catch (Exception e) {
                     listener.onFail(e.toString());

@@ -19,8 +19,8 @@ public class HttpSession {
         LogUtil.i(TAG, "get()");
         HttpResult result;
         try {
-            URL urlConnection = mkURL(url, params);
-            HttpURLConnection conn = (HttpURLConnection) urlConnection.openConnection();
+            URL requestUrl = mkURL(url, params);
+            HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
             LogUtil.i(TAG, "url=" + url);
             LogUtil.i(TAG, "queries=" + params.toString());
             conn.setRequestMethod("GET");
@@ -40,8 +40,8 @@ public class HttpSession {
         LogUtil.i(TAG, "post()");
         HttpResult result = null;
         try {
-            URL urlConnection = mkURL(url, null);
-            HttpURLConnection conn = (HttpURLConnection) urlConnection.openConnection();
+            URL requestUrl = mkURL(url, null);
+            HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
             LogUtil.i(TAG, "url=" + url);
 
             conn.setRequestMethod("POST");
@@ -89,7 +89,7 @@ public class HttpSession {
         URL u = null;
         try {
             u = new URL(fullUrl.toString());
-        } catch (MalformedURLException ample) {
+        } catch (MalformedURLException e) {
 
         }
         return u;

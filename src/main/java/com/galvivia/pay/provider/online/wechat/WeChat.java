@@ -38,11 +38,11 @@ public class WeChat extends Provider {
 		return instance;
 	}
 
-	public com.galvivia.pay.Callback getwCallback(){
+	public com.galvivia.pay.Callback getCallback(){
 		return this.wCallback;
 	}
 
-	public Order getwOrder(){
+	public Order getOrder(){
 		return this.wOrder;
 	}
 
@@ -128,14 +128,14 @@ public class WeChat extends Provider {
 	public void setWXPayResult(BaseResp resp){
 		Bundle bundle = new Bundle();
 		resp.toBundle(bundle);
-		String preypayId = bundle.getString("_wxapi_payresp_prepayid"); 
+		String prepayId = bundle.getString("_wxapi_payresp_prepayid"); 
 		if (resp.getType() == 5) {
 			if (resp.errCode == 0) {	 // 微信返回的支付结果Code为0表示成功
-				payHandler.sendMessage(payHandler.obtainMessage(1, preypayId));
+				payHandler.sendMessage(payHandler.obtainMessage(1, prepayId));
 			} else if (resp.errCode == -2) { // 支付取消
-				payHandler.sendMessage(payHandler.obtainMessage(3, preypayId));
+				payHandler.sendMessage(payHandler.obtainMessage(3, prepayId));
 			} else {
-				payHandler.sendMessage(payHandler.obtainMessage(2, preypayId));
+				payHandler.sendMessage(payHandler.obtainMessage(2, prepayId));
 			}
 		} 
 	}
