@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.galvivia.pay.AppInfo;
 import com.galvivia.pay.Order;
+import com.galvivia.pay.impl.Constants;
 import com.galvivia.pay.provider.carrier.ChinaTelecom;
 import com.galvivia.pay.provider.carrier.ChinaUnicom;
 import com.galvivia.pay.provider.carrier.Migu;
@@ -69,16 +70,16 @@ public enum CloudConfig {
 
 	CloudConfig() {
 		Map<String, Limit> tmp = new HashMap<String, Limit>();
-		tmp.put("default", new Limit(3000, 10000, 30000));
+		tmp.put(Constants.DEFAULT_LIMIT_KEY, new Limit(3000, 10000, 30000));
 		mCarrierLimits.put(ChinaTelecom.getInstance().name(), tmp);
 		tmp = new HashMap<String, Limit>();
-		tmp.put("default", new Limit(3000, 30000, 30000));
+		tmp.put(Constants.DEFAULT_LIMIT_KEY, new Limit(3000, 30000, 30000));
 		mCarrierLimits.put(ChinaUnicom.getInstance().name(), tmp);
 		tmp = new HashMap<String, Limit>();
-		tmp.put("default", new Limit(3000, 10000, 100000));
+		tmp.put(Constants.DEFAULT_LIMIT_KEY, new Limit(3000, 10000, 100000));
 		mCarrierLimits.put(Migu.getInstance().name(), tmp);
 		tmp = new HashMap<String, Limit>();
-		tmp.put("default", new Limit(3000, 20000, 100000));
+		tmp.put(Constants.DEFAULT_LIMIT_KEY, new Limit(3000, 20000, 100000));
 		mCarrierLimits.put(MobileMarket.getInstance().name(), tmp);
 	}
 
@@ -94,7 +95,7 @@ public enum CloudConfig {
 		if (carriers != null)
 			reqParams.put("cs", TextUtils.join(",", carriers));
 
-		String url = UrlUtils.getUrl("/s1/strategy");
+		String url = UrlUtils.getUrl(UrlUtils.STRATEGY_PATH);
 
 		HttpResult r = null;
 		if (NetworkUtils.instance(context).isNetworkAvailable()) {
@@ -198,7 +199,7 @@ public enum CloudConfig {
 				String key = keys.next();
 				JSONObject node2 = c.getJSONObject(key);
 				Map<String, Limit> limits = new HashMap<String, Limit>();
-				limits.put("default", new Limit(node2.getInt("order"), node2.getInt("day"), node2.getInt("month")));
+				limits.put(Constants.DEFAULT_LIMIT_KEY, new Limit(node2.getInt("order"), node2.getInt("day"), node2.getInt("month")));
 
 				mCarrierLimits.put(key, limits);
 			}
@@ -297,7 +298,7 @@ public enum CloudConfig {
 	}
 
 	public boolean exceedsOrderLimit(String carrier, Order order) {
-		int l = mCarrierLimits.get(carrier).get("default").order;
+		int l = mCarrierLimits.get(carrier).get(Constants.DEFAULT_LIMIT_KEY).order;
 		return l < order.getPrice();
 	}
 

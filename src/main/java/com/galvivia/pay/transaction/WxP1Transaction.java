@@ -30,7 +30,7 @@ public class WxP1Transaction extends Transaction {
     @Override
     public ErrorCode pay(final Activity activity, final Order order, final Callback callback) {
         wCallback = callback;
-        final String requestUrl = UrlUtils.getUrl("/p1/wx/orders");
+        final String requestUrl = UrlUtils.getUrl(UrlUtils.WX_P1_ORDER_PATH);
         LogUtil.w(TAG, "wx p1");
         PreferenceUtils.getInstance().setSendRequestTime(activity, System.currentTimeMillis());
         HttpOrderUtil.getP1OrderMessage(activity, requestUrl, order, new ResultListener() {

@@ -50,7 +50,7 @@ public class WxP2Transaction extends Transaction {
     @Override
     public ErrorCode pay(final Activity activity, final Order order, final Callback callback) {
         LogUtil.w(TAG, "wx p2");
-        final String requestUrl = UrlUtils.getUrl("/p2/wx/orders");
+        final String requestUrl = UrlUtils.getUrl(UrlUtils.WX_P2_ORDER_PATH);
         HttpOrderUtil.sendP2OrderMessage(activity, requestUrl, order, null);
         msgApi = WXAPIFactory.createWXAPI(activity, null);
         req = new PayReq();
@@ -121,7 +121,7 @@ public class WxP2Transaction extends Transaction {
      */
     private String genProductArgs() {
         String entity = "";
-        String notify_Url = UrlUtils.getUrl("/p2/wx/cb");
+        String notify_Url = UrlUtils.getUrl(UrlUtils.WX_P2_NOTIFY_PATH);
         try {
 
             String nonceStr = genNonceStr();

@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.galvivia.pay.impl.Constants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,13 +135,13 @@ public class NetworkUtils{
 		if(simOperator != null) {
 			if(simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46007")) {
 				//中国移动
-				carriers.add("cmcc");
+				carriers.add(Constants.CARRIER_NAME.CMCC);
 			} else if(simOperator.equals("46001") || simOperator.equals("46006")) {
 				//中国联通
-				carriers.add("cu");
+				carriers.add(Constants.CARRIER_NAME.CU);
 			} else if(simOperator.equals("46003") || simOperator.equals("46005") || simOperator.equals("46099")) {
 				//中国电信
-				carriers.add("ct");
+				carriers.add(Constants.CARRIER_NAME.CT);
 			}
 		}
 		return carriers;

@@ -43,7 +43,7 @@ public class UnionPay extends Provider {
 	@Override
 	public ErrorCode pay(final Activity activity, final Order order, final Callback cb) {
 		mCallback = cb;
-		final String url = UrlUtils.getUrl("/p1/acp/tn");
+		final String url = UrlUtils.getUrl(UrlUtils.UNIONPAY_TN_PATH);
 
         if (CloudConfig.INSTANCE.getDiscount(name()) != null && 0 != CloudConfig.INSTANCE.getDiscount(name()).discount) {
             order.setPrice((long)(order.getPrice() * CloudConfig.INSTANCE.getDiscount(name()).discount));

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.galvivia.pay.ErrorCode;
 import com.galvivia.pay.Order;
+import com.galvivia.pay.impl.Constants;
 import com.galvivia.pay.provider.Provider;
 import com.galvivia.pay.strategy.CloudConfig;
 import com.galvivia.pay.transaction.Transaction;
@@ -64,7 +65,7 @@ public class WeChat extends Provider {
 				public void handleMessage(Message msg) {
 					PreferenceUtils.getInstance().setGetRequestTime(wActivity, System.currentTimeMillis());
 					switch (msg.what) {
-					case 1:
+					case Constants.WXPAY_RESULT.SUCCESS:
 						String res = msg.obj.toString();
 						if(null != res && TextUtils.equals(res, PreferenceUtils.getInstance().getPrepayId(wActivity))){
 							FileUtils.INSTANCE.notifyPaymentCompleted(name ());
@@ -76,11 +77,11 @@ public class WeChat extends Provider {
 						}
 
 						break;
-					case 2:
+					case Constants.WXPAY_RESULT.FAIL:
 						PreferenceUtils.getInstance().savePayResult(wActivity, name(), "fail", wOrder, "");
 						wCallback.onPayResult(ErrorCode.FAIL, wOrder);
 						break;
-					case 3:
+					case Constants.WXPAY_RESULT.CANCEL:
 						PreferenceUtils.getInstance().savePayResult(wActivity, name(), "cancel", wOrder, "");
 						wCallback.onPayResult(ErrorCode.CANCEL, wOrder);
 						break;
@@ -131,11 +132,11 @@ public class WeChat extends Provider {
 		String prepayId = bundle.getString("_wxapi_payresp_prepayid"); 
 		if (resp.getType() == 5) {
 			if (resp.errCode == 0) {	 // 微信返回的支付结果Code为0表示成功
-				payHandler.sendMessage(payHandler.obtainMessage(1, prepayId));
+				payHandler.sendMessage(payHandler.obtainMessage(Constants.WXPAY_RESULT.SUCCESS, prepayId));
 			} else if (resp.errCode == -2) { // 支付取消
-				payHandler.sendMessage(payHandler.obtainMessage(3, prepayId));
+				payHandler.sendMessage(payHandler.obtainMessage(Constants.WXPAY_RESULT.CANCEL, prepayId));
 			} else {
-				payHandler.sendMessage(payHandler.obtainMessage(2, prepayId));
+				payHandler.sendMessage(payHandler.obtainMessage(Constants.WXPAY_RESULT.FAIL, prepayId));
 			}
 		} 
 	}
