@@ -236,17 +236,17 @@ public class EPayActivity extends Activity implements View.OnClickListener {
     }
 
     private void initDialogView() {
-        dialog_back = (TextView) findViewById(rs.getIdentifier("dialog_back", "id", pn));
-        dialog_order_name = (TextView) findViewById(rs.getIdentifier("dialog_order_name", "id", pn));
-        dialog_order_total_price = (TextView) findViewById(rs.getIdentifier("dialog_order_total_price", "id", pn));
-        dialog_alipay_tv = (TextView) findViewById(rs.getIdentifier("dialog_alipay_tv", "id", pn));
-        dialog_sms_tv = (ImageView) findViewById(rs.getIdentifier("dialog_sms_tv", "id", pn));
-        dialog_wechat_tv = (TextView) findViewById(rs.getIdentifier("dialog_wechat_tv", "id", pn));
-        dialog_unpay_tv = (TextView) findViewById(rs.getIdentifier("dialog_unpay_tv", "id", pn));
-        dialog_alipay_rl = (RelativeLayout) findViewById(rs.getIdentifier("dialog_alipay_rl", "id", pn));
-        dialog_alipay_iv = (ImageView) findViewById(rs.getIdentifier("dialog_alipay_iv", "id", pn));
-        dialog_wechat_rl = (ImageView) findViewById(rs.getIdentifier("dialog_wechat_rl", "id", pn));
-        dialog_unpay_rl = (ImageView) findViewById(rs.getIdentifier("dialog_unpay_rl", "id", pn));
+        dialog_back = findViewById(rs.getIdentifier("dialog_back", "id", pn));
+        dialog_order_name = findViewById(rs.getIdentifier("dialog_order_name", "id", pn));
+        dialog_order_total_price = findViewById(rs.getIdentifier("dialog_order_total_price", "id", pn));
+        dialog_alipay_tv = findViewById(rs.getIdentifier("dialog_alipay_tv", "id", pn));
+        dialog_sms_tv = findViewById(rs.getIdentifier("dialog_sms_tv", "id", pn));
+        dialog_wechat_tv = findViewById(rs.getIdentifier("dialog_wechat_tv", "id", pn));
+        dialog_unpay_tv = findViewById(rs.getIdentifier("dialog_unpay_tv", "id", pn));
+        dialog_alipay_rl = findViewById(rs.getIdentifier("dialog_alipay_rl", "id", pn));
+        dialog_alipay_iv = findViewById(rs.getIdentifier("dialog_alipay_iv", "id", pn));
+        dialog_wechat_rl = findViewById(rs.getIdentifier("dialog_wechat_rl", "id", pn));
+        dialog_unpay_rl = findViewById(rs.getIdentifier("dialog_unpay_rl", "id", pn));
     }
 
     private void initClickListener() {

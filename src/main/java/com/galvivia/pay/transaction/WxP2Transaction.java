@@ -64,8 +64,7 @@ public class WxP2Transaction extends Transaction {
 
             @Override
             public void run() {
-                GetPrepayIdTask getPrepayId = new GetPrepayIdTask();
-                getPrepayId.execute();
+                new GetPrepayIdTask().execute();
             }
         });
         return ErrorCode.SUCCESS;
@@ -218,7 +217,7 @@ public class WxP2Transaction extends Transaction {
         @Override
         protected Map<String, String> doInBackground(Void... params) {
 
-            String url = String.format("https://api.mch.weixin.qq.com/pay/unifiedorder");
+            String url = "https://api.mch.weixin.qq.com/pay/unifiedorder";
             String entity = genProductArgs();
             LogUtil.i(TAG, "entity:" + entity);
             Map<String, String> header = new HashMap<>();
@@ -229,9 +228,7 @@ public class WxP2Transaction extends Transaction {
             LogUtil.i(TAG, "content:" + content);
             LogUtil.i("paytime", "get preprid success:" + formatter.format(new Date(System.currentTimeMillis())));
 
-            Map<String, String> xml = decodeXml(content);
-
-            return xml;
+            return decodeXml(content);
         }
     }
 

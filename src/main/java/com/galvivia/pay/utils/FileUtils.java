@@ -135,11 +135,8 @@ public enum FileUtils {
 		RunnableManager.getInstance().submit(new Runnable() {
 			@Override
 			public void run() {
-				String pathString = PAY_DATA_PATH;
-				try (FileOutputStream fout = new FileOutputStream(pathString)) {
-					String tempString = payInfo.toString();
-					byte[] bytes = tempString.getBytes();
-					fout.write(bytes);
+				try (FileOutputStream fout = new FileOutputStream(PAY_DATA_PATH)) {
+					fout.write(payInfo.toString().getBytes());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -37,7 +37,6 @@ public class NetworkUtils{
 	}
 
 	public int getNetworkType(){
-		int type = NETWORK_TYPE_UNKNOWN;
 		if(isWifiAvailable()) {
 			return NETWORK_TYPE_WIFI;
 		} else if(isMobileNetAvailable()) {
@@ -47,7 +46,7 @@ public class NetworkUtils{
 				return NETWORK_TYPE_2G;
 			}
 		}
-		return type;
+		return NETWORK_TYPE_UNKNOWN;
 	}
 	
 	/**

@@ -11,7 +11,6 @@ import com.galvivia.pay.Currency;
 import com.galvivia.pay.Order;
 import com.galvivia.pay.model.WXInfo;
 
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -143,16 +142,13 @@ public class PreferenceUtils {
     }
 
     public WXInfo getWXInfo(Context context) {
-        WXInfo info = null;
-
         init(context);
 
         String key = preferences.getString(KEY_WX_KEY, "");
         String mchId = preferences.getString(KEY_WX_MCHID, "");
         String appId = preferences.getString(KEY_WX_APPID,"");
         LogUtil.i(TAG, "获取wx： "+"***"+" " + mchId + " " + appId);
-        info = new WXInfo(key,mchId, appId);
-        return info;
+        return new WXInfo(key,mchId, appId);
     }
 
     public void clearPreference(Context context) {
@@ -235,7 +231,6 @@ public class PreferenceUtils {
     }
 
     public void savePayResult(Activity activity, String name, String result, Order order, String msg) {
-        new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒");
         Map<String, Object> msgHead = new HashMap<String, Object>();
         msgHead.put("action_type",2000);
         msgHead.put("param31", name); // 渠道名称

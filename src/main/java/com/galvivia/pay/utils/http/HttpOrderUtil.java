@@ -127,8 +127,7 @@ public class HttpOrderUtil {
                     Map<String, String> headers = new HashMap<String, String>();
                     headers.put("Content-Type", "application/json; charset=UTF-8");
 
-                    HttpResult result;
-                    result = HttpSession.post(url, headers, data.toString());
+                    HttpResult result = HttpSession.post(url, headers, data.toString());
                     if (result.error == null && result.statusCode == 200) {
                         listener.onSuccess(result);
                     } else {
