@@ -78,11 +78,11 @@ public class IXProxy {
 
     ///////////////////////////The code for login.///////////////////////////
     public void setUserActionListener(IXUserActionListener listener){
-        LoginManager.getInstance().setUserActionListener2(listener);
+        LoginManager.getInstance().setUserActionListener(listener);
     }
 
     public void setUserGameData(Activity activity,IXUserGameData userData){
-        LoginManager.getInstance().setUserGameData2(activity, userData);
+        LoginManager.getInstance().setUserGameData(activity, userData);
     }
 
     public void userLogin(Activity activity){
@@ -97,7 +97,7 @@ public class IXProxy {
     public void pay(Activity activity, IXPayListener callback, String extraInfo,
                     String goodId, String goodName, int goodPrice){
 
-        PayHandler.getInstance().pay2(activity, callback, extraInfo, goodId, goodName, goodPrice);
+        PayHandler.getInstance().pay(activity, callback, extraInfo, goodId, goodName, goodPrice);
     }
 
     public void payBySMS(Activity activity, IXPayListener callback, String smsCode, String desc){

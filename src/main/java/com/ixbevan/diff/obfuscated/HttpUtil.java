@@ -87,10 +87,10 @@ public final class HttpUtil {
         return responseContent;
     }
 
-    public static synchronized void downloadFile(Context context, String strUrl, int totalSize, String ixtoken, DownloadInfo demoDownInfo, String appId, ProgressListener progressListener) {
+    public static synchronized void downloadFile(Context context, String strUrl, int totalSize, String ixtoken, DownloadInfo downloadInfo, String appId, ProgressListener progressListener) {
         DataInputStream dis = null;
         FileOutputStream fos = null;
-        int start = 0;
+        int readCount = 0;
 
         try {
             boolean resume = false;
@@ -108,30 +108,30 @@ public final class HttpUtil {
 
                     File dexFile = new File(dexPath);
                     if(dexFile.length() == (long)totalSize) {
-                        demoDownInfo.filePath = dexPath;
+                        downloadInfo.filePath = dexPath;
                         progressListener.onProgress(100, 100);
                     } else {
                         URL url = new URL(strUrl);
-                        HttpURLConnection cos = (HttpURLConnection)url.openConnection();
-                        cos.setConnectTimeout(15000);
-                        cos.setRequestMethod("GET");
-                        cos.setRequestProperty("Ixtoken", ixtoken);
-                        cos.setRequestProperty("Ixm1", appId);
+                        HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+                        conn.setConnectTimeout(15000);
+                        conn.setRequestMethod("GET");
+                        conn.setRequestProperty("Ixtoken", ixtoken);
+                        conn.setRequestProperty("Ixm1", appId);
                         if(dexFile.length() > 0L) {
-                            cos.setRequestProperty("Range", "bytes=" + dexFile.length() + "-");
+                            conn.setRequestProperty("Range", "bytes=" + dexFile.length() + "-");
                             resume = true;
                         }
 
                         byte[] buffer = new byte[10240];
-                        dis = new DataInputStream(cos.getInputStream());
-                        resume = resume && cos.getResponseCode() == HttpURLConnection.HTTP_PARTIAL; // else the whole file comes again
+                        dis = new DataInputStream(conn.getInputStream());
+                        resume = resume && conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL; // else the whole file comes again
                         fos = new FileOutputStream(dexFile, resume);
-                        boolean sec = ConvertUtil.toBoolean(cos.getHeaderField("Ixsec"));
+                        boolean sec = ConvertUtil.toBoolean(conn.getHeaderField("Ixsec"));
                         long downIndex = dexFile.length();
                         progressListener.onProgress(downIndex, totalSize);
 
                         int onlyOnce = 1;
-                        while((start = dis.read(buffer, 0, 10240)) != -1) {
+                        while((readCount = dis.read(buffer, 0, 10240)) != -1) {
                             // the first two bytes of a fresh protected download are masked
                             if(onlyOnce != 0 && sec && !resume) {
                                 buffer[0] = (byte)(buffer[0] ^ 77);
@@ -139,13 +139,13 @@ public final class HttpUtil {
                                 onlyOnce = 0;
                             }
 
-                            fos.write(buffer, 0, start);
-                            downIndex += (long)start;
+                            fos.write(buffer, 0, readCount);
+                            downIndex += (long)readCount;
                             progressListener.onProgress(downIndex, totalSize);
                         }
 
                         if(downIndex == (long)totalSize) {
-                            demoDownInfo.filePath = dexPath;
+                            downloadInfo.filePath = dexPath;
                         }
 
                         dis.close();
@@ -182,8 +182,8 @@ public final class HttpUtil {
 
         try {
             String dirPath = getDownloadDir(context);
-            File dexFile = new File(dirPath);
-            File[] cacheFiles = dexFile.listFiles();
+            File cacheDir = new File(dirPath);
+            File[] cacheFiles = cacheDir.listFiles();
             if(cacheFiles != null) {
                 for(int i = 0; i < cacheFiles.length; ++i) {
                     cacheFiles[i].delete();

@@ -225,7 +225,7 @@ public class LoginManager {
 	 * @param activity 上下文
 	 * @param userGameData 游戏中用户数据
 	 */
-	public void setUserGameData2(Activity activity, IXUserGameData userGameData) {
+	public void setUserGameData(Activity activity, IXUserGameData userGameData) {
 		// Requires a logged-in user. Data is stored before the stat fill and the flow mark.
 		if (null == userGameData) {
 			Toast.makeText(activity, "玩家数据不能为空", Toast.LENGTH_SHORT).show();
@@ -248,7 +248,7 @@ public class LoginManager {
 	 * 设置用户行为监听接口.
 	 * @param listener 用户行为监听接口
 	 */
-	public void setUserActionListener2(IXUserActionListener listener) {
+	public void setUserActionListener(IXUserActionListener listener) {
 		// Null is stored and still marked as called; login then refuses to run.
 		userActionListener = listener;
 		//标记以设置用户行为监听.

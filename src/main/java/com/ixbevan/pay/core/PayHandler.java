@@ -39,7 +39,7 @@ public class PayHandler {
     }
     ///////////////////////The code for singleton ends.//////////////////////////
 
-    public void pay2(Activity activity, IXPayListener iXPayListener, String extrainfo,
+    public void pay(Activity activity, IXPayListener iXPayListener, String extrainfo,
                      String itemId, String itemName, int money){
         startPay(activity, iXPayListener, extrainfo, money, itemName, itemId);
     }

@@ -22,15 +22,15 @@ public class LoadingDialog {
 	 * @return 新生成的对话框
 	 */
 	public static Dialog createLoadingDialog(Context context, String message, DialogInterface.OnCancelListener listener) {
-		float desity = context.getResources().getDisplayMetrics().density;
-		int width = (int) (280 * desity);
-		int height = (int) (100 * desity);
-		int padding = (int) (20 * desity);
+		float density = context.getResources().getDisplayMetrics().density;
+		int width = (int) (280 * density);
+		int height = (int) (100 * density);
+		int padding = (int) (20 * density);
 
 		GradientDrawable gradientDrawable = new GradientDrawable();
 		gradientDrawable.setColor(0x88000000);
 		gradientDrawable.setCornerRadius((int) (2 * 5 * Math.sqrt(2)));
-		gradientDrawable.setStroke((int) (2 * desity), 0xffffffff);
+		gradientDrawable.setStroke((int) (2 * density), 0xffffffff);
 
 		LinearLayout layout = new LinearLayout(context);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
@@ -39,7 +39,7 @@ public class LoadingDialog {
 		layout.setPadding(padding, padding, padding, padding);
 		layout.setGravity(Gravity.CENTER_VERTICAL);
 
-		int wheel = (int) (60 * desity);
+		int wheel = (int) (60 * density);
 		ProgressBar pb = new ProgressBar(context, null, android.R.attr.progressBarStyleLarge);
 		pb.setLayoutParams(new LinearLayout.LayoutParams(wheel, wheel));
 		pb.setIndeterminate(true);

@@ -25,11 +25,11 @@ public class ServerApi {
 	 * @param amount      Amount for payment
 	 * @param extra       Extra data for callback
 	 * @param notifyUrl   Callback url
-	 * @param token       Order create time
+	 * @param createTime  Order create time
 	 * @param data        User game data
 	 * @return The order object
 	 */
-	public static OrderBean reqOrder(Context ctx, String userId, String productName, String productId, String amount, String extra, String notifyUrl, String token, IXUserGameData data) {
+	public static OrderBean reqOrder(Context ctx, String userId, String productName, String productId, String amount, String extra, String notifyUrl, String createTime, IXUserGameData data) {
 		OrderBean orderBean = new OrderBean();
 		try {
 			String appId = AppUtils.getAppId(ctx);
@@ -44,7 +44,7 @@ public class ServerApi {
 			dataBuf.append("&productId=").append(urlEncode(productId));
 			dataBuf.append("&amount=").append(urlEncode(amount));
 			dataBuf.append("&notifyUrl=").append(urlEncode(notifyUrl));
-			dataBuf.append("&createTime=").append(token);
+			dataBuf.append("&createTime=").append(createTime);
 			dataBuf.append("").append(AppUtils.getVersionCode(ctx));
 			dataBuf.append("").append(urlEncode(AppUtils.getVersionName(ctx)));
 			dataBuf.append("").append(AppUtils.getImeiHash(ctx));
@@ -177,17 +177,17 @@ public class ServerApi {
 		return userBean;
 	}
 
-	public static String sendStatusReport(Context ctx, String extra, String productName, String productId, String amount, String StatusUrl, String reqUser, boolean status, String url) {
+	public static String sendStatusReport(Context ctx, String channelUserId, String productName, String productId, String amount, String channOrderId, String reqUser, boolean status, String url) {
 		String result = "";
 		try {
 			url += "" + urlEncode(IXAppConfigs.getIxbevanPayChannel()) + "" + urlEncode(AppUtils.getAppId(ctx)) + "" + urlEncode("1.3");
 
 			StringBuilder buf = new StringBuilder();
-			buf.append("channelUserId=").append(urlEncode(extra));
+			buf.append("channelUserId=").append(urlEncode(channelUserId));
 			buf.append("&productName=").append(urlEncode(productName));
 			buf.append("&productId=").append(urlEncode(productId));
 			buf.append("&amount=").append(urlEncode(amount));
-			buf.append("&channOrderId=").append(urlEncode(StatusUrl));
+			buf.append("&channOrderId=").append(urlEncode(channOrderId));
 			buf.append("").append(urlEncode(reqUser));
 			buf.append("").append(AppUtils.getVersionCode(ctx));
 			buf.append("").append(urlEncode(AppUtils.getVersionName(ctx)));
