@@ -117,28 +117,28 @@ public class AStatAgent {
     public static void event(Context ctx, String id, Map map) {
         EventCollector.onEvent(
                 ctx,
-                new com.ixbevan.stat.model.EventData(
+                new EventData(
                         id, map));
     }
 
     public static void eventBegin(Context ctx, String id, Map map) {
         EventCollector.onEventBegin(
                 ctx,
-                new com.ixbevan.stat.model.EventData(
+                new EventData(
                         id, map));
     }
 
     public static void eventEnd(Context ctx, String id, Map map) {
         EventCollector.onEventEnd(
                 ctx,
-                new com.ixbevan.stat.model.EventData(
+                new EventData(
                         id, map));
     }
 
     public static void failLevel(String level, String reason) {
         LevelTracker.onLevel(
-                new com.ixbevan.stat.model.LevelEvent(
-                        level, 3, reason));
+                new LevelEvent(
+                        level, LevelEvent.FAIL, reason));
     }
 
     public static void failTask(String task, String reason) {
@@ -147,8 +147,8 @@ public class AStatAgent {
 
     public static void finishLevel(String level) {
         LevelTracker.onLevel(
-                new com.ixbevan.stat.model.LevelEvent(
-                        level, 2));
+                new LevelEvent(
+                        level, LevelEvent.FINISH));
     }
 
     public static void finishTask(String task) {
@@ -199,14 +199,14 @@ public class AStatAgent {
     public static void pay(int cash, int coin, int source,
                            String level, String rank) {
         PayTracker.onPay(
-                new com.ixbevan.stat.model.PayEvent(
+                new PayEvent(
                         cash, coin,
                         source, level, rank));
     }
 
     public static void pay(int cash, int number, String props, int source) {
         PayTracker.onPay(
-                new com.ixbevan.stat.model.PayEvent(
+                new PayEvent(
                         cash, number, props,
                         source));
     }
@@ -214,14 +214,14 @@ public class AStatAgent {
     public static void pay(int cash, int number, String props, int source,
                            String level, String rank) {
         PayTracker.onPay(
-                new com.ixbevan.stat.model.PayEvent(
+                new PayEvent(
                         cash, number, props,
                         source, level, rank));
     }
 
     public static void pay(int cash, String cashType, int coin, int source) {
         PayTracker.onPay(
-                new com.ixbevan.stat.model.PayEvent(
+                new PayEvent(
                         cash, cashType, coin,
                         source));
     }
@@ -229,7 +229,7 @@ public class AStatAgent {
     public static void pay(int cash, String cashType, int coin, int source,
                            String level, String rank) {
         PayTracker.onPay(
-                new com.ixbevan.stat.model.PayEvent(
+                new PayEvent(
                         cash, cashType, coin,
                         source, level, rank));
     }
@@ -237,7 +237,7 @@ public class AStatAgent {
     public static void pay(int cash, String cashType, int number, String props,
                            int source) {
         PayTracker.onPay(
-                new com.ixbevan.stat.model.PayEvent(
+                new PayEvent(
                         cash, cashType, number, props,
                         source));
     }
@@ -245,7 +245,7 @@ public class AStatAgent {
     public static void pay(int cash, String cashType, int number, String props,
                            int source, String level, String rank) {
         PayTracker.onPay(
-                new com.ixbevan.stat.model.PayEvent(
+                new PayEvent(
                         cash, cashType, number, props,
                         source, level, rank));
     }
@@ -331,8 +331,8 @@ public class AStatAgent {
 
     public static void startLevel(String level) {
         LevelTracker.onLevel(
-                new com.ixbevan.stat.model.LevelEvent(
-                        level, 1));
+                new LevelEvent(
+                        level, LevelEvent.START));
     }
 
     public static void startTask(String task, String type) {

@@ -98,7 +98,7 @@ public final class HttpUtil {
             if(!TextUtils.isEmpty(strUrl) && strUrl.startsWith("http") && strUrl.lastIndexOf("/") > 0 && totalSize > 0) {
                 String fileName = strUrl.substring(strUrl.lastIndexOf("/") + 1);
                 String sdcardState = Environment.getExternalStorageState();
-                if("mounted".equals(sdcardState)) {
+                if(Environment.MEDIA_MOUNTED.equals(sdcardState)) {
                     String downDir = getDownloadDir(context);
                     String dexPath = downDir + fileName;
                     File downDirObj = new File(downDir);
@@ -201,7 +201,7 @@ public final class HttpUtil {
 
     private static String getNetworkApn(Context context) {
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if(networkInfo != null && networkInfo.isAvailable()) {
                 return networkInfo.getExtraInfo();

@@ -3,6 +3,7 @@ package com.ixbevan.pay.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixbevan.pay.IXProxy;
 import com.ixbevan.pay.app.IXAppConfigs;
 import com.ixbevan.pay.login.IXUserGameData;
 import com.ixbevan.stat.AStatAgent;
@@ -33,7 +34,7 @@ public class ServerApi {
 		OrderBean orderBean = new OrderBean();
 		try {
 			String appId = AppUtils.getAppId(ctx);
-			String actionApi = "/pm/reqorder?t=" + urlEncode(IXAppConfigs.getIxbevanPayChannel()) + "" + urlEncode(appId) + "" + urlEncode("1.3") + "" + urlEncode(IXAppConfigs.getIxbevanChannelSdkVersion());
+			String actionApi = "/pm/reqorder?t=" + urlEncode(IXAppConfigs.getIxbevanPayChannel()) + "" + urlEncode(appId) + "" + urlEncode(IXProxy.IX_PAY_SDK_VER) + "" + urlEncode(IXAppConfigs.getIxbevanChannelSdkVersion());
 			String url1 = "http://" + LocalStorage.pickRandomFallback(ctx) + actionApi;
 			String url2 = "http://" + LocalStorage.pickCachedHost(ctx) + actionApi;
 
@@ -127,7 +128,7 @@ public class ServerApi {
 		UserBean userBean = new UserBean();
 		try {
 			String appId = AppUtils.getAppId(ctx);
-			String actionApi = "/pm/checktoken?t=" + urlEncode(IXAppConfigs.getIxbevanPayChannel()) + "" + urlEncode(appId) + "" + urlEncode("1.3") + "" + urlEncode(IXAppConfigs.getIxbevanChannelSdkVersion());
+			String actionApi = "/pm/checktoken?t=" + urlEncode(IXAppConfigs.getIxbevanPayChannel()) + "" + urlEncode(appId) + "" + urlEncode(IXProxy.IX_PAY_SDK_VER) + "" + urlEncode(IXAppConfigs.getIxbevanChannelSdkVersion());
 			String url1 = "http://" + LocalStorage.pickRandomFallback(ctx) + actionApi;
 			String url2 = "http://" + LocalStorage.pickCachedHost(ctx) + actionApi;
 
@@ -180,7 +181,7 @@ public class ServerApi {
 	public static String sendStatusReport(Context ctx, String channelUserId, String productName, String productId, String amount, String channOrderId, String reqUser, boolean status, String url) {
 		String result = "";
 		try {
-			url += "" + urlEncode(IXAppConfigs.getIxbevanPayChannel()) + "" + urlEncode(AppUtils.getAppId(ctx)) + "" + urlEncode("1.3");
+			url += "" + urlEncode(IXAppConfigs.getIxbevanPayChannel()) + "" + urlEncode(AppUtils.getAppId(ctx)) + "" + urlEncode(IXProxy.IX_PAY_SDK_VER);
 
 			StringBuilder buf = new StringBuilder();
 			buf.append("channelUserId=").append(urlEncode(channelUserId));
