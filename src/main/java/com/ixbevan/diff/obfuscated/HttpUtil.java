@@ -36,13 +36,7 @@ public final class HttpUtil {
         String responseContent = "";
         HttpClient httpClient = null;
         try {
-            boolean empty = false;
-
             if(TextUtils.isEmpty(url)) {
-                empty = true;
-            }
-
-            if(empty) {
                 return responseContent;
             }
 
@@ -107,7 +101,7 @@ public final class HttpUtil {
                     }
 
                     File dexFile = new File(dexPath);
-                    if(dexFile.length() == (long)totalSize) {
+                    if(dexFile.length() == totalSize) {
                         downloadInfo.filePath = dexPath;
                         progressListener.onProgress(100, 100);
                     } else {
@@ -140,11 +134,11 @@ public final class HttpUtil {
                             }
 
                             fos.write(buffer, 0, readCount);
-                            downIndex += (long)readCount;
+                            downIndex += readCount;
                             progressListener.onProgress(downIndex, totalSize);
                         }
 
-                        if(downIndex == (long)totalSize) {
+                        if(downIndex == totalSize) {
                             downloadInfo.filePath = dexPath;
                         }
 

@@ -65,7 +65,7 @@ public class LifecycleHandler {
     }
 
     public void onApplicationExit(Activity activity, IXAppExitListener iXAppExitListener){
-        AStatAgent.OnExit((int) (0));
+        AStatAgent.OnExit(0);
         showExitDialog(activity, iXAppExitListener);
     }
 

@@ -72,5 +72,5 @@ public class RoleDataTask extends AsyncTask<String, Void, OrderBean> {
 			callback.onCancel();
 			callback = null;
 		}
-	};
+	}
 }

@@ -68,5 +68,5 @@ public class TokenFetchTask extends AsyncTask<String, Void, String> {
 			callback.onCancel();
 			callback = null;
 		}
-	};
+	}
 }

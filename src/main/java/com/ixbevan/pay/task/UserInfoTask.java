@@ -68,5 +68,5 @@ public class UserInfoTask extends AsyncTask<String, Void, UserBean> {
 			callback.onCancel();
 			callback = null;
 		}
-	};
+	}
 }

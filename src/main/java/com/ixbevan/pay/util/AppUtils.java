@@ -202,8 +202,7 @@ public class AppUtils {
 			bytes[i] = (byte) (bytes[i] ^ keyc);
 		}
 
-		String newEntity = new String(bytes);
-		return newEntity;
+		return new String(bytes);
 
 	}
 

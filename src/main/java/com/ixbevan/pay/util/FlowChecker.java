@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 public class FlowChecker {
 
-    private static HashMap pendingCalls = new HashMap();
+    private static HashMap<String, String> pendingCalls = new HashMap<String, String>();
 
     static {
         pendingCalls.put("launchActivityCreate(Activity)", "");

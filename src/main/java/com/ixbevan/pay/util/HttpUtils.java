@@ -40,7 +40,6 @@ public class HttpUtils {
 				client = createHttpClient(actx);
 				HttpResponse rsp = client.execute(post);
 				if (rsp.getStatusLine() != null) {
-					rsp.getStatusLine().getStatusCode();
 					result = EntityUtils.toString(rsp.getEntity());
 				}
 			} catch (Exception e) {

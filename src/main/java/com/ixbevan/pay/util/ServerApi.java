@@ -91,7 +91,7 @@ public class ServerApi {
 			orderBean.parse(priKey, body);
 
 			if (!TextUtils.isEmpty(orderBean.orderId)) {
-				Map map = new HashMap();
+				Map<String, String> map = new HashMap<String, String>();
 				map.put("productId",productId);
 				map.put("amount",amount);
 				map.put("extraInfo",extra);
@@ -100,7 +100,7 @@ public class ServerApi {
 				map.put("status","");
 				AStatAgent.event(ctx,"order",map);
 			}else {
-				Map map = new HashMap();
+				Map<String, String> map = new HashMap<String, String>();
 				map.put("productId",productId);
 				map.put("amount",amount);
 				map.put("extraInfo",extra);
@@ -158,12 +158,12 @@ public class ServerApi {
 
 				AStatAgent.setQid(ctx,userBean.userId,"");
 				AStatAgent.player(userBean.userId,userBean.name,AppUtils.parseIntSafe(userBean.age),AppUtils.parseIntSafe(userBean.account),IXAppConfigs.getIxbevanPayChannel(),"","","");
-				Map map = new HashMap();
+				Map<String, String> map = new HashMap<String, String>();
 				map.put("status","");
 				map.put("",userBean.userId);
 				AStatAgent.event(ctx,"login",map);
 			}else {
-				Map map = new HashMap();
+				Map<String, String> map = new HashMap<String, String>();
 				map.put("status","fail");
 				map.put("reason","-9");
 				AStatAgent.event(ctx,"login",map);
